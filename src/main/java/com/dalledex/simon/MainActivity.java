@@ -376,7 +376,7 @@ public class MainActivity extends Activity {
 	    editor.putInt("highScore8", highScore8);
 	    editor.putInt("highScore9", highScore9);
 	    editor.putInt("highScore10", highScore10);
-	    editor.putInt("highScoreShownTimes", highScoreShownTimes++);
+	    editor.putInt("highScoreShownTimes", ++highScoreShownTimes);
 	    editor.commit();
 	    
 		return newHighScoreRank;
