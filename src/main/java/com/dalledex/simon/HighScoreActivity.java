@@ -202,11 +202,12 @@ public class HighScoreActivity extends Activity {
 	@Override
 	protected void onPause() {
     	super.onPause();
-    	// This runs on every pause while the flag is true, not only on final exit. Because the
-    	// timestamp is written here, the next onCreate within five minutes turns ads off.
+    	// The flag is cleared once the ad is shown, so a later pause of this screen shows none.
+    	// Because the timestamp is written here, the next onCreate within five minutes turns ads off.
     	if (onPauseShowAd == true) {
     		// Show the RevMob ad if there is one
     		fullscreen.show();
+    		onPauseShowAd = false;
     		// Update the last time an ad was shown
     		SharedPreferences settings = getSharedPreferences(HighScoreActivity.GAME_PREFERENCES, 0);
     		SharedPreferences.Editor editor = settings.edit();

@@ -93,6 +93,14 @@ public class MainActivity extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Free the loaded dog and cat samples, as each new instance loads its own.
+		soundPoolDog.release();
+		soundPoolCat.release();
+	}
+	
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 				
 		super.onCreate(savedInstanceState);

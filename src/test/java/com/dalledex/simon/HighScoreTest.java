@@ -96,7 +96,7 @@ public class HighScoreTest {
 	@Test
 	public void leavingShowsAnAdAtMostEveryFiveMinutesAndNotAfterShareOrRate() {
 		long before = System.currentTimeMillis();
-		open("1").pause();
+		open("1").pause().resume().pause();
 		assertEquals(1, ShadowLog.getLogsForTag("RevMob").size());
 		long shownAt = scores().getLong("lastTimeShowedAd", 0);
 		assertTrue(shownAt >= before && shownAt <= System.currentTimeMillis());
