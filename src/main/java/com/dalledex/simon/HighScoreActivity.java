@@ -44,7 +44,7 @@ public class HighScoreActivity extends Activity {
 		// Make the String strRank be the barkingSimonRank passed from the last activity
 		String strRank = intent.getStringExtra("barkingSimonRank");
 		// Now get the Scores from the saved preferences
-	    SharedPreferences settings = getSharedPreferences(GAME_PREFERENCES, 0);
+	    SharedPreferences settings = getSharedPreferences(GAME_PREFERENCES, MODE_PRIVATE);
 	    // The defaults run from 10 down to 1, so an empty preferences file still shows a full,
 	    // descending table of ten scores.
 	    int highScore1 = settings.getInt("highScore1", 10);
@@ -209,7 +209,7 @@ public class HighScoreActivity extends Activity {
     		fullscreen.show();
     		onPauseShowAd = false;
     		// Update the last time an ad was shown
-    		SharedPreferences settings = getSharedPreferences(HighScoreActivity.GAME_PREFERENCES, 0);
+    		SharedPreferences settings = getSharedPreferences(HighScoreActivity.GAME_PREFERENCES, MODE_PRIVATE);
     		SharedPreferences.Editor editor = settings.edit();
    			// The time saved is the moment show() was called, whether or not an ad was loaded to
    			// display.

@@ -372,7 +372,7 @@ public class MainActivity extends Activity {
 		}
 		
 		//save the data
-	    SharedPreferences settings = getSharedPreferences(GAME_PREFERENCES, 0);
+	    SharedPreferences settings = getSharedPreferences(GAME_PREFERENCES, MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putInt("highScore1", highScore1);
 	    editor.putInt("highScore2", highScore2);
@@ -391,7 +391,7 @@ public class MainActivity extends Activity {
 	}
 	
 	public void getHighScores(){
-		SharedPreferences settings = getSharedPreferences(GAME_PREFERENCES, 0);
+		SharedPreferences settings = getSharedPreferences(GAME_PREFERENCES, MODE_PRIVATE);
 		// The defaults 10 down to 1 give a first run a full, descending table.
 		highScore1 = settings.getInt("highScore1", 10);
 		highScore2 = settings.getInt("highScore2", 9);

@@ -3,6 +3,7 @@ package com.dalledex.simon;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -55,7 +56,7 @@ public class GameTest {
 	}
 
 	SharedPreferences scores() {
-		return game.getSharedPreferences(MainActivity.GAME_PREFERENCES, 0);
+		return game.getSharedPreferences(MainActivity.GAME_PREFERENCES, Context.MODE_PRIVATE);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.dalledex.simon;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.Gravity;
@@ -27,7 +28,7 @@ public class HighScoreTest {
 			R.id.highScore10};
 
 	SharedPreferences scores() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(HighScoreActivity.GAME_PREFERENCES, 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(HighScoreActivity.GAME_PREFERENCES, Context.MODE_PRIVATE);
 	}
 
 	ActivityController<HighScoreActivity> open(String rank) {
