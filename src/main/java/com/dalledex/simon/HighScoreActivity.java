@@ -72,16 +72,16 @@ public class HighScoreActivity extends Activity {
 	    	onPauseShowAd = false;
 	    }
 		// Now link the TextView variables to the layout
-		textView1 = (TextView) findViewById(R.id.highScore1);
-		textView2 = (TextView) findViewById(R.id.highScore2);
-		textView3 = (TextView) findViewById(R.id.highScore3);
-		textView4 = (TextView) findViewById(R.id.highScore4);
-		textView5 = (TextView) findViewById(R.id.highScore5);
-		textView6 = (TextView) findViewById(R.id.highScore6);
-		textView7 = (TextView) findViewById(R.id.highScore7);
-		textView8 = (TextView) findViewById(R.id.highScore8);
-		textView9 = (TextView) findViewById(R.id.highScore9);
-		textView10 = (TextView) findViewById(R.id.highScore10);
+		textView1 = findViewById(R.id.highScore1);
+		textView2 = findViewById(R.id.highScore2);
+		textView3 = findViewById(R.id.highScore3);
+		textView4 = findViewById(R.id.highScore4);
+		textView5 = findViewById(R.id.highScore5);
+		textView6 = findViewById(R.id.highScore6);
+		textView7 = findViewById(R.id.highScore7);
+		textView8 = findViewById(R.id.highScore8);
+		textView9 = findViewById(R.id.highScore9);
+		textView10 = findViewById(R.id.highScore10);
 		// Set the TextViews to contain the Scores saved in the preferences
 		if (strRank.equals("1")) {
 			textView1.setText(highScore1 + " Barks (New Score)");
@@ -134,7 +134,7 @@ public class HighScoreActivity extends Activity {
 			textView10.setText(highScore10 + " Barks");
 		}
 		// Get the share button
-		ImageButton shareButton = (ImageButton) findViewById(R.id.mainShare);
+		ImageButton shareButton = findViewById(R.id.mainShare);
 		// Onclick of the share button
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -165,7 +165,7 @@ public class HighScoreActivity extends Activity {
 			}
 		});
 		// Get the rating button
-		Button rating = (Button) findViewById(R.id.rating);
+		Button rating = findViewById(R.id.rating);
 		// Onclick of the rating button
 		rating.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -118,11 +118,11 @@ public class MainActivity extends Activity {
 		animScale = AnimationUtils.loadAnimation(this, R.anim.anim_scale);
 		animWrong = AnimationUtils.loadAnimation(this, R.anim.anim_wrong);
 		
-		button1 = (Button)findViewById(R.id.button1);
-		button2 = (Button)findViewById(R.id.button2);
-		button3 = (Button)findViewById(R.id.button3);
-		button4 = (Button)findViewById(R.id.button4);
-		startButton = (Button)findViewById(R.id.buttonStart);	
+		button1 = findViewById(R.id.button1);
+		button2 = findViewById(R.id.button2);
+		button3 = findViewById(R.id.button3);
+		button4 = findViewById(R.id.button4);
+		startButton = findViewById(R.id.buttonStart);	
 		
 		//simon dog sounds
 		soundPoolDog = new SoundPool(19, AudioManager.STREAM_MUSIC, 100);

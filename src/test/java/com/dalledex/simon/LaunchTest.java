@@ -29,7 +29,7 @@ public class LaunchTest {
 				.setup().get();
 		MainActivity game = (MainActivity) activity;
 
-		Button start = (Button) game.findViewById(R.id.buttonStart);
+		Button start = game.findViewById(R.id.buttonStart);
 		assertTrue(start.isEnabled());
 		assertEquals("Start", start.getText().toString());
 		for (int id : new int[] {R.id.button1, R.id.button2, R.id.button3, R.id.button4}) {
